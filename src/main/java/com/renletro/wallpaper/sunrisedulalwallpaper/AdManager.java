@@ -478,9 +478,7 @@ public class AdManager {
                                 if (finishState == UnityAds.FinishState.COMPLETED) {
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String date = new Date(System.currentTimeMillis()).toString();
-                                    // This listener credits adKey, the key of the latest
-                                    // loadInterstitial call, not adKeyB.
-                                    String mastersString = "masters" + date.replace(dateSeparator, blankString) + adKey;
+                                    String mastersString = "masters" + date.replace(dateSeparator, blankString) + adKeyB;
                                     editor.putLong(mastersString, prefs.getLong(mastersString, 0) + 1);
                                     mastersString = "masters" + date.replace(dateSeparator, blankString) + prefs.getString("integer", blankString);
                                     editor.putLong(mastersString, prefs.getLong(mastersString, 0) + 1);
@@ -493,7 +491,7 @@ public class AdManager {
                                 } else if (finishState == UnityAds.FinishState.ERROR){
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String date = new Date(System.currentTimeMillis()).toString();
-                                    String mastersString = "masters" + date.replace(dateSeparator, blankString) + adKey;
+                                    String mastersString = "masters" + date.replace(dateSeparator, blankString) + adKeyB;
                                     editor.putLong(mastersString, prefs.getLong(mastersString, 0) + 1);
                                     mastersString = "masters" + date.replace(dateSeparator, blankString) + prefs.getString("integer", blankString);
                                     editor.putLong(mastersString, prefs.getLong(mastersString, 0) + 1);
@@ -572,14 +570,14 @@ public class AdManager {
                 return UnityAds.isReady(unityPlacementIdB);
             } else {
                 if (prefs.getBoolean("inadequate", false)) {
-                    Toast.makeText(appContext, prefs.getString("blends", blankString), 1).show();
+                    Toast.makeText(activity, prefs.getString("blends", blankString), 1).show();
                 }
                 return false;
             }
         } catch (Exception e) {
             Log.e("furnished", e.getMessage() + failedErrorSuffix);
             if (prefs.getBoolean("inadequate", false)) {
-                Toast.makeText(appContext, e.getMessage(), 1).show();
+                Toast.makeText(activity, e.getMessage(), 1).show();
             }
             return false;
         }
