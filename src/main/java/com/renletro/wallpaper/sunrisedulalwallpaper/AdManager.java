@@ -646,6 +646,7 @@ public class AdManager {
         fromAdLoaded = true;
         try {
 
+            appContext = activity.getApplicationContext();
             eventName = showingKeySuffix;
 
             SharedPreferences.Editor editor = prefs.edit();

@@ -164,6 +164,8 @@ public class AdManagerTest {
         Field appContext = AdManager.class.getDeclaredField("appContext");
         appContext.setAccessible(true);
         appContext.set(null, null);
+        AdManager.loadInterstitial("unit", activity, 1000L, "level");
+        idle();
         AdManager.setNetwork("other");
         assertFalse(AdManager.isAdReady(activity));
         assertEquals(2, ShadowToast.shownToastCount());
@@ -171,5 +173,7 @@ public class AdManagerTest {
         AdManager.preloadInterstitial("unit", activity, "menu");
         assertEquals(3, ShadowToast.shownToastCount());
         assertEquals("Unknown network", ShadowToast.getTextOfLatestToast());
+        AdManager.onResult(shadowOf(activity).getNextStartedActivityForResult().requestCode, Activity.RESULT_OK, null);
+        assertEquals(4, ShadowToast.shownToastCount());
     }
 }
