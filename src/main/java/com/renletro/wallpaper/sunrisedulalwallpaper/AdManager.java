@@ -56,7 +56,6 @@ public class AdManager {
     private static String facebookNetwork;
     private static String admobNetwork;
     private static String unityNetwork;
-    private static String unusedString;
     private static Context toastContext;
     private static AdRequest adRequest;
     private static Activity currentActivity;
@@ -91,13 +90,13 @@ public class AdManager {
         // init first, since dateSeparator is null before it.
         String dateString = "maintain" + (new Date(System.currentTimeMillis())).toString().replace(dateSeparator, blankString) + key;
         prefs = activity.getSharedPreferences("printers", Context.MODE_PRIVATE);
-        return Long.valueOf(prefs.getLong(dateString, 0));
+        return prefs.getLong(dateString, 0);
     }
 
     public static long getMastersCount(Activity activity, String key) {
         String dateString = "masters" + (new Date(System.currentTimeMillis())).toString().replace(dateSeparator, blankString) + key;
         prefs = activity.getSharedPreferences("printers", Context.MODE_PRIVATE);
-        return Long.valueOf(prefs.getLong(dateString, 0));
+        return prefs.getLong(dateString, 0);
     }
 
     /**
@@ -143,7 +142,6 @@ public class AdManager {
             toastContext = activity;
             adKey = keySuffix;
             lastAdKey = keySuffix;
-            unusedString = unusedString;
             loadCount += 1;
             if (currentNetwork.equals(admobNetwork)) {
 
@@ -350,7 +348,6 @@ public class AdManager {
 
             currentActivity = activity;
             toastContext = activity;
-            unusedString = unusedString;
             adKeyB = keySuffix;
             lastAdKey = keySuffix;
             loadCount += 1;
