@@ -163,9 +163,8 @@ public class AdManager {
                     public void onAdFailedToLoad(int errorCode) {
                         System.out.println(errorCode + failedErrorSuffix);
                         if (prefs.getBoolean("inadequate", false)) {
-                            // A duration of 1 is Toast.LENGTH_LONG. Toasts appear only while the
-                            // "inadequate" preference is true.
-                            Toast.makeText(toastContext, errorCode + failedErrorSuffix, 1).show();
+                            // Toasts appear only while the "inadequate" preference is true.
+                            Toast.makeText(toastContext, errorCode + failedErrorSuffix, Toast.LENGTH_LONG).show();
                         }
                     }
 
@@ -207,7 +206,7 @@ public class AdManager {
                     public void onError(Ad ad, AdError adError) {
                         System.out.println(adError.getErrorMessage());
                         if (prefs.getBoolean("inadequate", false)) {
-                            Toast.makeText(toastContext, adError.getErrorMessage(), 1).show();
+                            Toast.makeText(toastContext, adError.getErrorMessage(), Toast.LENGTH_LONG).show();
                         }
                     }
 
@@ -316,14 +315,14 @@ public class AdManager {
                             public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
                                 System.out.println(s);
                                 if (prefs.getBoolean("inadequate", false)) {
-                                    Toast.makeText(toastContext, s, 1).show();
+                                    Toast.makeText(toastContext, s, Toast.LENGTH_LONG).show();
                                 }
                             }
                         }, prefs.getBoolean("inadequate", false));
                     }
                 } else {
                     if (prefs.getBoolean("inadequate", false)) {
-                        Toast.makeText(toastContext, prefs.getString("blends", blankString), 1).show();
+                        Toast.makeText(toastContext, prefs.getString("blends", blankString), Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -331,7 +330,7 @@ public class AdManager {
 
             System.out.println(e.getMessage());
             if (prefs.getBoolean("inadequate", false)) {
-                Toast.makeText(toastContext, e.getMessage(), 1).show();
+                Toast.makeText(toastContext, e.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -369,7 +368,7 @@ public class AdManager {
                     public void onAdFailedToLoad(int errorCode) {
                         Log.e("furnished", errorCode + failedErrorSuffix);
                         if (prefs.getBoolean("inadequate", false)) {
-                            Toast.makeText(toastContext, errorCode + failedErrorSuffix, 1).show();
+                            Toast.makeText(toastContext, errorCode + failedErrorSuffix, Toast.LENGTH_LONG).show();
                         }
                     }
 
@@ -407,7 +406,7 @@ public class AdManager {
                     public void onError(Ad ad, AdError adError) {
                         Log.e("furnished", adError.getErrorMessage() + failedErrorSuffix);
                         if (prefs.getBoolean("inadequate", false)) {
-                            Toast.makeText(toastContext, adError.getErrorMessage(), 1).show();
+                            Toast.makeText(toastContext, adError.getErrorMessage(), Toast.LENGTH_LONG).show();
                         }
                     }
 
@@ -502,7 +501,7 @@ public class AdManager {
                             public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
                                 System.out.println(s);
                                 if (prefs.getBoolean("inadequate", false)) {
-                                    Toast.makeText(toastContext, s, 1).show();
+                                    Toast.makeText(toastContext, s, Toast.LENGTH_LONG).show();
                                 }
                             }
                         }, prefs.getBoolean("inadequate", false));
@@ -510,14 +509,14 @@ public class AdManager {
                 }
             } else {
                 if (prefs.getBoolean("inadequate", false)) {
-                    Toast.makeText(toastContext, toastContext.getSharedPreferences("printers", Context.MODE_PRIVATE).getString("blends", blankString), 1).show();
+                    Toast.makeText(toastContext, toastContext.getSharedPreferences("printers", Context.MODE_PRIVATE).getString("blends", blankString), Toast.LENGTH_LONG).show();
                 }
             }
         } catch (Exception e) {
             System.out.println(e.getMessage());
             Log.e("furnished", e.getMessage() + failedErrorSuffix);
             if (prefs.getBoolean("inadequate", false)) {
-                Toast.makeText(toastContext, e.getMessage(), 1).show();
+                Toast.makeText(toastContext, e.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -567,14 +566,14 @@ public class AdManager {
                 return UnityAds.isReady(unityPlacementIdB);
             } else {
                 if (prefs.getBoolean("inadequate", false)) {
-                    Toast.makeText(activity, prefs.getString("blends", blankString), 1).show();
+                    Toast.makeText(activity, prefs.getString("blends", blankString), Toast.LENGTH_LONG).show();
                 }
                 return false;
             }
         } catch (Exception e) {
             Log.e("furnished", e.getMessage() + failedErrorSuffix);
             if (prefs.getBoolean("inadequate", false)) {
-                Toast.makeText(activity, e.getMessage(), 1).show();
+                Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
             }
             return false;
         }
@@ -598,7 +597,7 @@ public class AdManager {
             // which throws here and lands in the catch.
             if (!currentActivity.getLocalClassName().equals(requestActivity.getLocalClassName())) {
                 if (prefs.getBoolean("inadequate", false)) {
-                    Toast.makeText(appContext, prefs.getString("blanc", blankString), 1).show();
+                    Toast.makeText(appContext, prefs.getString("blanc", blankString), Toast.LENGTH_LONG).show();
                 }
                 return;
             }
@@ -629,7 +628,7 @@ public class AdManager {
         } catch (Exception e) {
             Log.e("furnished", e.getMessage() + failedErrorSuffix);
             if (prefs.getBoolean("inadequate", false)) {
-                Toast.makeText(appContext, e.getMessage(), 1).show();
+                Toast.makeText(appContext, e.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -670,7 +669,7 @@ public class AdManager {
             }
         } catch (Exception e) {
             if (prefs.getBoolean("inadequate", false)) {
-                Toast.makeText(toastContext, e.getMessage(), 1).show();
+                Toast.makeText(toastContext, e.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -701,13 +700,13 @@ public class AdManager {
 
             } else {
                 if (prefs.getBoolean("inadequate", false)) {
-                    Toast.makeText(activity, prefs.getString("blends", blankString), 1).show();
+                    Toast.makeText(activity, prefs.getString("blends", blankString), Toast.LENGTH_LONG).show();
                 }
             }
         } catch (Exception e) {
             Log.e("furnished", e.getMessage());
             if (prefs.getBoolean("inadequate", false)) {
-                Toast.makeText(activity, e.getMessage(), 1).show();
+                Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -773,13 +772,13 @@ public class AdManager {
                 }
             } else {
                 if (prefs.getBoolean("inadequate", false)) {
-                    Toast.makeText(appContext, prefs.getString("blends", blankString), 1).show();
+                    Toast.makeText(appContext, prefs.getString("blends", blankString), Toast.LENGTH_LONG).show();
                 }
             }
         } catch (Exception e) {
             Log.e("furnished", e.getMessage());
             if (prefs.getBoolean("inadequate", false)) {
-                Toast.makeText(appContext, e.getMessage(), 1).show();
+                Toast.makeText(appContext, e.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
 
