@@ -199,8 +199,8 @@ public class AdManager {
                 adMobAd.loadAd(adRequest);
             } else if (currentNetwork.equals(facebookNetwork)) {
 
-                facebookAdB = new com.facebook.ads.InterstitialAd(activity, loadId);
-                facebookAdB.setAdListener(new InterstitialAdListener() {
+                facebookAd = new com.facebook.ads.InterstitialAd(activity, loadId);
+                facebookAd.setAdListener(new InterstitialAdListener() {
 
                     @Override
                     public void onError(Ad ad, AdError adError) {
@@ -212,10 +212,10 @@ public class AdManager {
 
                     @Override
                     public void onAdLoaded(Ad ad) {
-                        if (facebookAdB != null) {
+                        if (facebookAd != null) {
                             // Shows directly without going through showAfterLoad, so no "maintain"
                             // count, delay or "chaired" write happens on this path.
-                            facebookAdB.show();
+                            facebookAd.show();
                         }
                     }
 
@@ -248,7 +248,7 @@ public class AdManager {
                     }
                 });
 
-                facebookAdB.loadAd();
+                facebookAd.loadAd();
             } else if (currentNetwork.equals(unityNetwork)) {
 
                 // Unity ids come as "gameId#placementId"
@@ -399,8 +399,8 @@ public class AdManager {
                 adMobAdB.loadAd(adRequest);
             } else if (currentNetwork.equals(facebookNetwork)) {
 
-                facebookAd = new com.facebook.ads.InterstitialAd(activity, loadId);
-                facebookAd.setAdListener(new InterstitialAdListener() {
+                facebookAdB = new com.facebook.ads.InterstitialAd(activity, loadId);
+                facebookAdB.setAdListener(new InterstitialAdListener() {
 
                     @Override
                     public void onError(Ad ad, AdError adError) {
@@ -444,7 +444,7 @@ public class AdManager {
                     }
                 });
 
-                facebookAd.loadAd();
+                facebookAdB.loadAd();
             } else if (currentNetwork.equals(unityNetwork)) {
 
                 // Unity ids come as "gameId#placementId"
@@ -553,10 +553,10 @@ public class AdManager {
                     return adMobAdB.isLoaded();
                 }
             } else if (currentNetwork.equals(facebookNetwork)) {
-                if (facebookAd == null) {
+                if (facebookAdB == null) {
                     return false;
                 } else {
-                    return facebookAd.isAdLoaded();
+                    return facebookAdB.isAdLoaded();
                 }
             } else if (currentNetwork.equals(unityNetwork)) {
                 // Clears the primary Unity ids. Readiness here reflects only the preloaded
@@ -690,11 +690,11 @@ public class AdManager {
                     adMobAd = null;
                 }
             } else if (currentNetwork.equals(facebookNetwork)) {
-                if (facebookAd != null) {
-                    facebookAd.destroy();
-                }
                 if (facebookAdB != null) {
                     facebookAdB.destroy();
+                }
+                if (facebookAd != null) {
+                    facebookAd.destroy();
                 }
             } else if (currentNetwork.equals(unityNetwork)) {
 
@@ -733,10 +733,8 @@ public class AdManager {
             String kp = prefs.getString("doris", blankString);
             if (currentNetwork.equals(admobNetwork)) {
                 // fromAdLoaded selects the slot. True means the ad fetched by loadInterstitial
-                // (adMobAd, facebookAdB, unityPlacementId), and false means the ad from
-                // preloadInterstitial (adMobAdB, facebookAd, unityPlacementIdB). The A/B suffixes
-                // are crossed between AdMob and Facebook, so keep these pairs in step with the
-                // load methods.
+                // (adMobAd, facebookAd, unityPlacementId), and false means the ad from
+                // preloadInterstitial (adMobAdB, facebookAdB, unityPlacementIdB).
                 if (fromAdLoaded){
                     if (adMobAd != null) {
                         prefs.edit().putString("chaired", kp).apply();
@@ -750,14 +748,14 @@ public class AdManager {
                 }
             } else if (currentNetwork.equals(facebookNetwork)) {
                 if (fromAdLoaded){
-                    if (facebookAdB != null) {
-                        prefs.edit().putString("chaired", kp).apply();
-                        facebookAdB.show();
-                    }
-                } else {
                     if (facebookAd != null) {
                         prefs.edit().putString("chaired", kp).apply();
                         facebookAd.show();
+                    }
+                } else {
+                    if (facebookAdB != null) {
+                        prefs.edit().putString("chaired", kp).apply();
+                        facebookAdB.show();
                     }
                 }
             } else if (currentNetwork.equals(unityNetwork)) {
