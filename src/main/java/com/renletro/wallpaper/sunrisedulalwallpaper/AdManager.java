@@ -51,7 +51,7 @@ public class AdManager {
     public static String eventName, adKey, adKeyB, lastAdKey;
     private static int requestCode;
     private static String failedErrorSuffix;
-    private static String failedAdSuffix;
+    private static String defaultRequestCode;
     private static String blankString;
     private static String facebookNetwork;
     private static String admobNetwork;
@@ -73,13 +73,13 @@ public class AdManager {
             loadCount = 0;
             blankString = "";
             failedErrorSuffix = prefs.getString("lantern", blankString);
-            failedAdSuffix = prefs.getString("goat", blankString);
+            defaultRequestCode = prefs.getString("goat", blankString);
             facebookNetwork = prefs.getString("whore", blankString);
             admobNetwork = prefs.getString("challenged", blankString);
             unityNetwork = prefs.getString("chip", blankString);
             // "busted" must hold integer text, or fall back to "goat", which must. Otherwise
             // parseInt throws NumberFormatException out of init.
-            requestCode = Integer.parseInt(prefs.getString("busted", failedAdSuffix));
+            requestCode = Integer.parseInt(prefs.getString("busted", defaultRequestCode));
             dateSeparator = "-";
         }
     }
@@ -129,10 +129,10 @@ public class AdManager {
     }
 
     /**
-     * Loads into the primary slot and shows the ad as soon as it loads. responseTimeout is passed
+     * Loads into the primary slot and shows the ad as soon as it loads. showTimeout is passed
      * on as the show delay.
      */
-    public static void loadInterstitial(String loadId, final Activity activity, final Long responseTimeout, final String keySuffix) {
+    public static void loadInterstitial(String loadId, final Activity activity, final Long showTimeout, final String keySuffix) {
 
         prefs = activity.getSharedPreferences("printers", Context.MODE_PRIVATE);
 
@@ -155,7 +155,7 @@ public class AdManager {
                         if (adMobAd != null) {
                             // Uses the activity from the latest load or preload call, which may be
                             // newer than the one passed here.
-                            showAfterLoad(currentActivity, responseTimeout, keySuffix);
+                            showAfterLoad(currentActivity, showTimeout, keySuffix);
                         }
                     }
 
@@ -730,31 +730,31 @@ public class AdManager {
         try {
 
             // "chaired" is set to this value right before each show.
-            String kp = prefs.getString("doris", blankString);
+            String chairedValue = prefs.getString("doris", blankString);
             if (currentNetwork.equals(admobNetwork)) {
                 // fromAdLoaded selects the slot. True means the ad fetched by loadInterstitial
                 // (adMobAd, facebookAd, unityPlacementId), and false means the ad from
                 // preloadInterstitial (adMobAdB, facebookAdB, unityPlacementIdB).
                 if (fromAdLoaded){
                     if (adMobAd != null) {
-                        prefs.edit().putString("chaired", kp).apply();
+                        prefs.edit().putString("chaired", chairedValue).apply();
                         adMobAd.show();
                     }
                 } else {
                     if (adMobAdB != null) {
-                        prefs.edit().putString("chaired", kp).apply();
+                        prefs.edit().putString("chaired", chairedValue).apply();
                         adMobAdB.show();
                     }
                 }
             } else if (currentNetwork.equals(facebookNetwork)) {
                 if (fromAdLoaded){
                     if (facebookAd != null) {
-                        prefs.edit().putString("chaired", kp).apply();
+                        prefs.edit().putString("chaired", chairedValue).apply();
                         facebookAd.show();
                     }
                 } else {
                     if (facebookAdB != null) {
-                        prefs.edit().putString("chaired", kp).apply();
+                        prefs.edit().putString("chaired", chairedValue).apply();
                         facebookAdB.show();
                     }
                 }
@@ -762,10 +762,10 @@ public class AdManager {
                 // Unity shows without a readiness check. The primary placement may be empty after
                 // isAdReady has cleared it.
                 if (fromAdLoaded){
-                    prefs.edit().putString("chaired", kp).apply();
+                    prefs.edit().putString("chaired", chairedValue).apply();
                     UnityAds.show(currentActivity, unityPlacementId);
                 } else {
-                    prefs.edit().putString("chaired", kp).apply();
+                    prefs.edit().putString("chaired", chairedValue).apply();
                     UnityAds.show(currentActivity, unityPlacementIdB);
                 }
             } else {
